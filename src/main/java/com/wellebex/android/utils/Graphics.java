@@ -1,0 +1,54 @@
+package com.wellebex.android.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+
+public class Graphics {
+	/**
+	 * Scales to exactly width by height, ignoring aspect ratio, then recycles the full-size decode
+	 * so only the returned bitmap remains usable.
+	 */
+	public static Bitmap resizeBitmap (Resources res, int ResId, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		Bitmap tempBitmap = BitmapFactory.decodeResource(res, ResId, options);
+		Bitmap result = Bitmap.createScaledBitmap(tempBitmap, width, height, true);
+		tempBitmap.recycle();
+		
+		return result;
+	}
+
+	public static Bitmap resizeBitmapFromWidth (Resources res, int ResId, int width) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(res, ResId, options);
+		
+		options.inJustDecodeBounds = false;
+		Bitmap temp = BitmapFactory.decodeResource(res, ResId, options);
+		if (options.outWidth != width) {
+			// Keeps the aspect ratio: a 200 by 300 bitmap asked for width 100 gives ratio 1.5 and
+			// height 150.
+			float ratio = (float)options.outHeight / (float)options.outWidth;
+			int height = Math.round(width * ratio);
+			Bitmap bitmap1 = Bitmap.createScaledBitmap(temp, width, height, true);
+			temp.recycle();
+			temp = bitmap1;
+		}		
+		return temp;
+	}
+
+	public int dp2px(Context ctx, int dp) {
+	    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+	    // Scales by xdpi over 160, so at 320 xdpi 10 dp becomes 20 px; the cast truncates.
+	    return (int) (dp * (dm.xdpi/CANONICAL_DENSITY));
+	}
+
+	public int px2dx(Context ctx, int px) {
+	    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+	    return (int) (px * (CANONICAL_DENSITY/dm.xdpi));
+	}
+	
+	private static final float CANONICAL_DENSITY = 160;
+}
