@@ -106,8 +106,10 @@ public class Stock extends Pile {
         // SolitaireWaste.redeal, so the destination gets its earlier order back.
         List<Card> stack = mStack;
         Collections.reverse(stack);
-        // The stock is left null, which the other pile methods treat as empty.
+        // The stock is left null, which the other pile methods treat as empty. The waste holds the
+        // cards again, so the empty stock can redeal them.
         mStack = null;
+        mWasteEmpty = false;
         destination.undone(stack, extra);
         onChange();
     }

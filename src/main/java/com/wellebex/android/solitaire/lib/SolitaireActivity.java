@@ -218,8 +218,11 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 			time = this.getTime();
 		}
 		mSolitaire.newGame(time);
-		// The base is reset only after the elapsed time has been handed to newGame.
+		// The base is reset only after the elapsed time has been handed to newGame. The clock,
+		// stopped by a win, runs again for the new game.
 		mTime.setBase(SystemClock.elapsedRealtime());
+		mGameWon = false;
+		mTime.start();
 		
 		mSpinners.updateScoringState();
 		mDrawer.closeDrawers();
