@@ -352,7 +352,7 @@ public class Solitaire extends CardGame {
 				mStatistics.resetStreak();
 			mStatistics.incTotalTime(time);
 			mStatistics.incMoves(mMoves);
-			mStatistics.incScore(mScoreType, mScore);
+			mStatistics.incScore(mScoreType, mScoreType == ScoreTypes.VEGAS ? mVegasScore : mScore);
 		}
 	}
 	public void resetStatistics() {

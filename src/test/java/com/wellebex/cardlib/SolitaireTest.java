@@ -300,5 +300,13 @@ public class SolitaireTest {
 		assertEquals(0, statistics.getStreak());
 		assertEquals(1, statistics.getBestStreak());
 		assertEquals(3000, statistics.getBestTime());
+
+		// A Vegas game records its dollars: the $52 stake, won back at $5 a card played up.
+		game.setDifficulty(Difficulty.MEDIUM);
+		game.setScoreType(ScoreTypes.VEGAS);
+		deal(game, tops("AH"));
+		tableaus[0].playTop();
+		game.newGame(100);
+		assertEquals(-47, statistics.getVegasScore());
 	}
 }
