@@ -50,6 +50,11 @@ public final class Decks {
 		return deck;
 	}
 
+	/** The tops of tableaus 0 to 6 for deck and deal, as a list to write in line. */
+	public static String[] tops(String... tops) {
+		return tops;
+	}
+
 	/** Starts the given game over with a known deal. */
 	public static Solitaire deal(Solitaire game, String[] tops, String... stock) {
 		game.mStartStack = deck(tops, stock);

@@ -2,9 +2,9 @@ package com.wellebex.cardlib;
 
 import static com.wellebex.cardlib.Decks.card;
 import static com.wellebex.cardlib.Decks.deal;
+import static com.wellebex.cardlib.Decks.tops;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +30,6 @@ public class SolitaireTest {
 	private final SolitaireWaste waste = game.getWaste();
 	private final Tableau[] tableaus = game.getTableaus();
 	private final Foundation[] foundations = game.getFoundations();
-
-	private static String[] tops(String... tops) {
-		return tops;
-	}
 
 	private static String name(Card card) {
 		return card == null ? null : card.toString();

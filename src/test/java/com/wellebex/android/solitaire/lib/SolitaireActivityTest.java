@@ -1,6 +1,7 @@
 package com.wellebex.android.solitaire.lib;
 
 import static com.wellebex.cardlib.Decks.deal;
+import static com.wellebex.cardlib.Decks.tops;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The jobs of the app, each driven through SolitaireActivity as a user drives it: taps and drags on
@@ -85,7 +86,7 @@ public class SolitaireActivityTest {
 	/** Lets the screen settle and draws it as the user sees it, with what the drawing posts. */
 	private Bitmap look() {
 		for (int frame = 0; frame < 40; frame++) {
-			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -95,7 +96,7 @@ public class SolitaireActivityTest {
 	}
 
 	private void wait(int seconds) {
-		ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
 		look();
 	}
 
@@ -170,7 +171,7 @@ public class SolitaireActivityTest {
 		touch(from, time, MotionEvent.ACTION_DOWN, point[0], point[1]);
 		float side = x > point[0] ? 30 : -30;
 		for (float[] step : new float[][]{{point[0] + side / 2, point[1]}, {point[0] + side, point[1]}, {x, y}}) {
-			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 			touch(from, time, MotionEvent.ACTION_MOVE, step[0], step[1]);
 		}
 		touch(from, time, MotionEvent.ACTION_UP, x, y);
@@ -206,10 +207,6 @@ public class SolitaireActivityTest {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		return picture.getPixel(at[0] + (int) point[0], at[1] + (int) point[1]);
-	}
-
-	private static String[] tops(String... tops) {
-		return tops;
 	}
 
 	private static String name(Pile pile) {
@@ -618,7 +615,7 @@ public class SolitaireActivityTest {
 		assertEquals(View.GONE, banner.getVisibility());
 
 		closeDrawers();
-		ShadowLooper.idleMainLooper(12, java.util.concurrent.TimeUnit.HOURS);
+		ShadowLooper.idleMainLooper(12, TimeUnit.HOURS);
 		shadowOf(activity).clickMenuItem(R.id.menu_game_options);
 		look();
 		assertEquals(View.VISIBLE, banner.getVisibility());
