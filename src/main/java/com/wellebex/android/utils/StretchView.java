@@ -14,10 +14,6 @@ import android.view.View;
 public class StretchView extends View {
 	private Drawable mFilter;
 
-	public StretchView(Context context) {
-		super(context);
-	}
-
 	public StretchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StretchView);
