@@ -27,7 +27,7 @@ public class Card {
 		return mRanks[mRank];
 	}
 	public boolean isFaceCard() {
-		return mRank > 10;
+		return mRank >= 10;
 	}
 	
 	public boolean isFaceUp() {

@@ -120,6 +120,19 @@ public class SolitaireTest {
 		assertEquals(24, waste.getStack().size());
 		stock.deal();
 		assertEquals(order, stock.getStack());
+
+		// Undoing the last deal into the stock emptied by an undone redeal turns the card down.
+		game.undo();
+		game.undo();
+		assertEquals(order.subList(23, 24), stock.getStack());
+		assertFalse(stock.getTop().isFaceUp());
+	}
+
+	@Test
+	public void jacksQueensAndKingsAreTheFaceCards() {
+		assertFalse(card("10H").isFaceCard());
+		assertTrue(card("JH").isFaceCard());
+		assertTrue(card("KS").isFaceCard());
 	}
 
 	@Test

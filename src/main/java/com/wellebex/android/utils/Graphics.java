@@ -9,13 +9,13 @@ import android.util.DisplayMetrics;
 public class Graphics {
 	/**
 	 * Scales to exactly width by height, ignoring aspect ratio, then recycles the full-size decode
-	 * so only the returned bitmap remains usable.
+	 * unless scaling handed it back as it was.
 	 */
 	public static Bitmap resizeBitmap (Resources res, int ResId, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap tempBitmap = BitmapFactory.decodeResource(res, ResId, options);
 		Bitmap result = Bitmap.createScaledBitmap(tempBitmap, width, height, true);
-		tempBitmap.recycle();
+		if (result != tempBitmap) tempBitmap.recycle();
 		
 		return result;
 	}

@@ -63,21 +63,21 @@ public class Utils {
 	}
 	
 	/**
-	 * The map is held by a fragment found by tag. The first call adds that fragment, and the
-	 * commit may run after state has been saved.
+	 * The map is held by a fragment found by tag. The first call adds that fragment at once, even
+	 * after state has been saved.
 	 */
 	public static Map <String, Object>getPersistentMap (FragmentActivity act) {
 		FragmentManager fm = act.getSupportFragmentManager();
 		PersistenceManager pm = (PersistenceManager) fm.findFragmentByTag(TAG);
 		if (pm == null) {
 			pm = new PersistenceManager();
-			fm.beginTransaction().add(pm, TAG).commitAllowingStateLoss();
+			fm.beginTransaction().add(pm, TAG).commitNowAllowingStateLoss();
 		}
 		return pm.getMap();
 	}
 	
 	public static boolean api10() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= 10;
 	}
 	public static boolean api11() {
 		return Build.VERSION.SDK_INT >= 11;

@@ -5,6 +5,7 @@ import com.wellebex.cardlib.CardGame;
 import com.wellebex.cardlib.Piles;
 import com.wellebex.cardlib.Undo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
@@ -116,8 +117,8 @@ public class Stock extends Pile {
 
     /**
      * Adds the undone move received from another pile to the stack. If the
-     * stack is null the received list becomes the stack, otherwise each card
-     * is turned face down and added to the top in turn.
+     * stack is null a new one is started; each card is turned face down and
+     * added to the top in turn.
      * Call the onChange method to notify listeners that the pile has had a
      * change made to its configuration.
      * @param stack list of Cards to be received
@@ -127,17 +128,15 @@ public class Stock extends Pile {
         if (stack == null) {
             throw new RuntimeException("Stock.undone: given stack is null");
         }
-        // A null stock adopts the list unchanged, with cards keeping their face state. Otherwise
-        // each card is turned down and put at index 0 in turn, so the list's last card ends up on
-        // top.
+        // A null stock starts a new list. Each card is turned down and put at index 0 in turn, so
+        // the list's last card ends up on top.
         if (mStack == null) {
-            mStack = stack;
-        } else {
-            for(ListIterator<Card> iter = stack.listIterator(); iter.hasNext();) {
-                Card card = iter.next();
-                card.setFaceUp(false);
-                mStack.add(0, card);
-            }
+            mStack = new ArrayList<>();
+        }
+        for(ListIterator<Card> iter = stack.listIterator(); iter.hasNext();) {
+            Card card = iter.next();
+            card.setFaceUp(false);
+            mStack.add(0, card);
         }
         onChange();
     }

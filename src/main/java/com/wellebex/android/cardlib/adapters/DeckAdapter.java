@@ -59,7 +59,7 @@ public abstract class DeckAdapter {
 			int i=0;
 			// Pixels with alpha under 200 count as margin. For example, 3 such pixels down the
 			// left edge give an mOverlapHeight of 3.
-			while(true){
+			while(i<mCardHeight){
 				int pixel = sampleImage.getPixel(0, i);
 				if(Color.alpha(pixel)<200) i++;
 				else break;
@@ -67,7 +67,7 @@ public abstract class DeckAdapter {
 			mOverlapHeight = i;
 			
 			i=0;
-			while(true){
+			while(i<sampleImage.getWidth()){
 				int pixel = sampleImage.getPixel(i, 0);
 				if(Color.alpha(pixel)<200) i++;
 				else break;

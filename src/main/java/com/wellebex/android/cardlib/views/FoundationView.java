@@ -91,8 +91,8 @@ public class FoundationView extends PileView {
         mBounds.set(
                 getPaddingLeft()
                 ,getPaddingTop(),
-                getPaddingLeft() + getWidth() - getPaddingRight(),
-                getPaddingTop() + getHeight() - getPaddingBottom()
+                getWidth() - getPaddingRight(),
+                getHeight() - getPaddingBottom()
         );
     }
 

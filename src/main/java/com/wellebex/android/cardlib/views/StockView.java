@@ -90,8 +90,9 @@ public class StockView extends PileView {
      * @param stock Stock to associate with the view
      */
     public void setPile(Stock stock) {
-        // Overloads rather than overrides PileView.setPile(Pile). Only mStock is stored, and this
-        // view draws and deals from mStock.
+        // Overloads rather than overrides PileView.setPile(Pile). mPile is set too, for the
+        // inherited setters, but this view draws and deals from mStock.
+        super.setPile(stock);
         mStock = stock;
         mStock.setOnChangeListener(this);
         mStock.setLogListener(this);
@@ -135,8 +136,8 @@ public class StockView extends PileView {
         mBounds.set(
                 getPaddingLeft()
                 ,getPaddingTop(),
-                getPaddingLeft() + getWidth(),
-                getPaddingTop() + getHeight()
+                getWidth(),
+                getHeight()
         );
     }
 
@@ -196,9 +197,9 @@ public class StockView extends PileView {
         if( event.getAction() == MotionEvent.ACTION_DOWN ) mTouched  = true;
 
         // mTouched is updated before the detector runs, so the pressed tint shows at once. A lift
-        // clears it. Moving outside the bounds clears it, and moving back in sets it again.
-        // getAction is compared unmasked, so secondary-pointer actions match none of these.
-        if( event.getAction() == MotionEvent.ACTION_UP )   mTouched = false;
+        // or a cancel clears it. Moving outside the bounds clears it, and moving back in sets it
+        // again. getAction is compared unmasked, so secondary-pointer actions match none of these.
+        if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )   mTouched = false;
 
         if( event.getAction() == MotionEvent.ACTION_MOVE ) {
             if( !mBounds.contains( event.getX(), event.getY() ) ) mTouched = false;

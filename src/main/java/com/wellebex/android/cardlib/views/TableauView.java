@@ -359,7 +359,8 @@ public class TableauView extends PileView
     /**
      * Picks the touched up card from the geometry saved in onDown. With strips of 25, a touch 60
      * px above the area bottom gives 60/25 + 1 = 3. The event is copied with obtain because the
-     * framework may reuse the original, and the copy is recycled whenever the selection clears.
+     * framework may reuse the original, and the copy is recycled whenever the selection clears or
+     * changes.
      */
     private void setSelectedCardIndex(MotionEvent event)
     {
@@ -393,6 +394,9 @@ public class TableauView extends PileView
         }
         if (oldSelection != mSelectedCardIndex)
         {
+            if (mSavedEvent != null )
+                mSavedEvent.recycle();
+            mSavedEvent = null;
             if (mSelectedCardIndex != -1)
                 mSavedEvent = MotionEvent.obtain(event);
             invalidate();
@@ -478,8 +482,8 @@ public class TableauView extends PileView
                          * A mostly horizontal move, or the only up card:
                          * start a drag once it has moved far enough.
                          */
-                        mXDragDistance += Math.abs(e2.getX() - mSavedEvent.getX());
-                        mYDragDistance += Math.abs(e2.getY() - mSavedEvent.getY());
+                        mXDragDistance = Math.abs(e2.getX() - mSavedEvent.getX());
+                        mYDragDistance = Math.abs(e2.getY() - mSavedEvent.getY());
                         // This is 15% of the card width in integer math: a width of 80 gives 12
                         // px.
                         if (mXDragDistance > (mAdapter.getCardWidth() * 15) / 100 ||

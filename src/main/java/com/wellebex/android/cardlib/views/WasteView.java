@@ -187,7 +187,7 @@ public class WasteView extends PileView
         if (mState == States.ANIMATING)
         {
             // Both branches redraw. The last redraw shows the cards at rest with the DEFAULT step.
-            if (mOffsetWidth == 0)
+            if (mOffsetWidth <= 0)
             {
                 mState = States.DEFAULT;
                 invalidate();

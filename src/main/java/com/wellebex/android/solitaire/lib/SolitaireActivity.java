@@ -36,6 +36,7 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -84,6 +85,8 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 	private boolean mShowAds = true;
 	private boolean mGameWon = false;
 	private long mFinishTime = 0;
+	// Holds the delayed ad reset, which is dropped when the activity is destroyed.
+	private Handler mAdHandler = new Handler();
 
 	@SuppressLint("NewApi")
 	@Override
@@ -176,6 +179,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 			mAdBanner.removeAllViews();
 			mAdBanner.destroy();
 		}
+		mAdHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -305,7 +309,12 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 				Log.e("Solitaire statistics", "Could not save statistics due to IO error: " + ex);
 				ex.printStackTrace();
 			}
+		}
+		catch (IOException ex) {
+			Log.e("Solitaire statistics", "Could not save statistics due to IO error: " + ex);
+		}
 
+		try {
 			//Save state to file
 			outputStream = openFileOutput(SAVE_FILE, Context.MODE_PRIVATE);
 			bw = new BufferedWriter(new OutputStreamWriter(outputStream));
@@ -317,7 +326,12 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 				Log.e("Solitaire game state", "Could not save state due to IO error: " + ex);
 				ex.printStackTrace();
 			}
+		}
+		catch (IOException ex) {
+			Log.e("Solitaire game state", "Could not save state due to IO error: " + ex);
+		}
 
+		try {
 			//Save theme to file
 			outputStream = openFileOutput(THEME_SAVE_FILE, Context.MODE_PRIVATE);
 			bw = new BufferedWriter(new OutputStreamWriter(outputStream));
@@ -332,6 +346,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 			}
 		}
 		catch (IOException ex) {
+			Log.e("Solitaire theme state", "Could not save state due to IO error: " + ex);
 		}
 	}
 
@@ -367,7 +382,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 					throw new IOException();
 				}
 			} 
-			catch (IOException ex) {
+			catch (IOException | JsonParseException ex) {
 				statistics = new Statistics();
 			}
 
@@ -387,7 +402,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 
 				mSolitaire.restore();
 			} 
-			catch (IOException ex) {
+			catch (IOException | JsonParseException ex) {
 				mSolitaire = new Solitaire();
 				mSolitaire.newGame(0);
 				
@@ -417,7 +432,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 					throw new IOException();
 				}
 			} 
-			catch (IOException ex) {
+			catch (IOException | JsonParseException ex) {
 				mTheme = new Theme();
 				//Small screens default to the faceless deck skin.
 				if (Utils.minScreenWidthDips(this) < 600) {
@@ -613,8 +628,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 			if (adsClicked >= 2) {
 				mShowAds = false;
 				hideAds();
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				mAdHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						adsClicked = 0;

@@ -334,7 +334,7 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             rowSpace = 15; //The space between the foundations and the rest.
         else rowSpace = 30;
-         xOffset=(leftover-tableauSpace*6)/2;
+         xOffset=getPaddingLeft()+(leftover-tableauSpace*6)/2;
          // Tableaus start one card height plus rowSpace below the top row.
          bounds.offsetTo(xOffset, yOffset + mCardHeight + rowSpace);
         // Tableau views take all height down to the bottom padding.
@@ -508,7 +508,7 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         //Waste layout.
         wasteBounds.offsetTo(
                 (xOffset + foundationSpace),
-                (getHeight() - getPaddingTop() - getPaddingBottom() - (mCardHeight * 2) - foundationSpace) / 2f
+                getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - (mCardHeight * 2) - foundationSpace) / 2f
         );
         mWaste.layout((int) wasteBounds.left, (int) wasteBounds.top, (int) wasteBounds.right, (int) wasteBounds.bottom);
 
@@ -550,10 +550,10 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         //Centered horizontally in the space right of the last tableau
         bounds.offset(
                 mCardWidth + (getWidth() - getPaddingRight() - bounds.right - bounds.width()) / 2f,
-                yOffset
+                yOffset - getPaddingTop()
         );
         // After layRow bounds is the last tableau; the offset moves it past that tableau, centres
-        // it in the remaining width and lowers it by yOffset.
+        // it in the remaining width and lowers it to yOffset.
         layColumn(mFoundations, bounds, foundationSpace);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -28,11 +29,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.wellebex.android.cardlib.adapters.DeckAdapter;
 import com.wellebex.android.cardlib.adapters.FRSkinAdapter;
 import com.wellebex.android.cardlib.adapters.FacelessSkinAdapter;
 import com.wellebex.android.cardlib.adapters.UKSkinAdapter;
 import com.wellebex.android.cardlib.enums.DeckSkins;
 import com.wellebex.android.cardlib.views.PileView;
+import com.wellebex.android.cardlib.views.WasteView;
+import com.wellebex.android.utils.Graphics;
 import com.wellebex.android.utils.graphics.ColorPickerDialog;
 import com.wellebex.cardlib.Decks;
 import com.wellebex.cardlib.Solitaire;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -380,6 +385,10 @@ public class SolitaireActivityTest {
 		assertEquals(24, game.getStock().getStack().size());
 		wait(2);
 		assertTrue(text(R.id.time).compareTo("00:02") >= 0);
+		tap(game.getStock());
+		long before = game.getStatistics().getTotalTime();
+		press("New game");
+		assertTrue(game.getStatistics().getTotalTime() - before >= 2000);
 	}
 
 	@Test
@@ -507,6 +516,34 @@ public class SolitaireActivityTest {
 		}
 	}
 
+	@Test
+	public void skinsAndPileViewsCopeWithTransparentEdgesSameSizeImagesLateAdaptersAndASquish() {
+		DeckAdapter rings = new DeckAdapter(activity, "Rings", table.mCardWidth, new int[]{R.drawable.circle_background}) {};
+		assertEquals(rings.getCardWidth(), rings.getOverlapWidth());
+		assertEquals(rings.getCardHeight(), rings.getOverlapHeight());
+
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(activity.getResources(), R.drawable.ace_background, size);
+		assertFalse(Graphics.resizeBitmap(activity.getResources(), R.drawable.ace_background, size.outWidth, size.outHeight).isRecycled());
+
+		view(game.getStock()).setEmptyAdapter(table.mEmptyAdapter);
+
+		Solitaire hard = deal(new Solitaire(), tops());
+		hard.setDifficulty(Difficulty.HARD);
+		hard.getStock().deal();
+		WasteView waste = new WasteView(activity);
+		waste.setPile(hard.getWaste());
+		waste.setAdapters(table.mAdapter, table.mEmptyAdapter, table.mBackAdapter);
+		waste.layout(0, 0, table.mCardWidth, table.mAdapter.getCardHeight());
+		waste.squish();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(table.mCardWidth, table.mAdapter.getCardHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 3; frame++) {
+			waste.draw(canvas);
+		}
+		assertEquals(table.mCardWidth, waste.getDisplayRect().width());
+	}
+
 	private ColorPickerDialog pickColour(String button) {
 		press(button);
 		ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
@@ -573,6 +610,20 @@ public class SolitaireActivityTest {
 		assertEquals(DeckSkins.BRITISH, activity.getSaveState().theme.deckSkin);
 		assertEquals(UKSkinAdapter.class, table.mAdapter.getClass());
 		assertTrue(text(R.id.time).compareTo("00:05") >= 0);
+	}
+
+	@Test
+	public void aTruncatedSaveStartsAFreshGameInsteadOfCrashing() throws Exception {
+		controller.pause().stop().destroy();
+		for (String file : new String[]{"solitaire.save", "statistics.save", "theme.save"}) {
+			FileWriter writer = new FileWriter(activity.getFileStreamPath(file));
+			writer.write("{\"mMoves\":3,\"mSt");
+			writer.close();
+		}
+		launch();
+		assertEquals("Moves: 0", text(R.id.moves));
+		assertEquals(24, game.getStock().getStack().size());
+		assertEquals(0, game.getStatistics().getGamesPlayed());
 	}
 
 	@Test
