@@ -59,7 +59,7 @@ public abstract class DeckAdapter {
 			int i=0;
 			// Pixels with alpha under 200 count as margin. For example, 3 such pixels down the
 			// left edge give an mOverlapHeight of 3.
-			while(i<mCardHeight){
+			while(i<sampleImage.getHeight()){
 				int pixel = sampleImage.getPixel(0, i);
 				if(Color.alpha(pixel)<200) i++;
 				else break;
