@@ -133,18 +133,18 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
 
         //Create 4 foundations and assign them too:
         for (int i = 0; i < 4; i++) {
-            FoundationView tempF = new FoundationView(context, this);
-            tempF.setOnClickListener(pileViewListener);
-            mFoundations[i] =tempF ;
-            addView(tempF);
+            FoundationView foundation = new FoundationView(context, this);
+            foundation.setOnClickListener(pileViewListener);
+            mFoundations[i] = foundation;
+            addView(foundation);
         }
 
         //Create 7 tableaus and assign them too:
         for (int j = 0; j < 7; j++) {
-            TableauView tempT = new TableauView (context, this);
-            tempT.setOnClickListener(pileViewListener);
-            mTableaus[j] = tempT;
-            addView(tempT);
+            TableauView tableau = new TableauView (context, this);
+            tableau.setOnClickListener(pileViewListener);
+            mTableaus[j] = tableau;
+            addView(tableau);
         }
 
         //################  CREATE ADAPTERS ############################
@@ -426,7 +426,7 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         //Used for calculations:
         RectF bounds;
         int leftover;
-        int Vleftover;
+        int verticalLeftover;
         int foundationSpace;
         int tableauSpace;
         int xOffset;
@@ -436,15 +436,15 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         leftover = getWidth()-getPaddingLeft()-getPaddingRight()-(mCardWidth * 10);
         // Horizontal room is measured against ten card widths, vertical room against the four
         // foundation heights.
-        Vleftover = getHeight()-getPaddingTop()-getPaddingBottom()-(mCardHeight * 4);
+        verticalLeftover = getHeight()-getPaddingTop()-getPaddingBottom()-(mCardHeight * 4);
         // Clamping to 8 keeps foundationSpace at least 2 even when four cards are taller than the
         // view; the column then runs past the bottom.
-        Vleftover =(Vleftover < 8)? 8: Vleftover; //Always keep a minimum 8 leftover.
+        verticalLeftover =(verticalLeftover < 8)? 8: verticalLeftover; //Always keep a minimum 8 leftover.
 
         //divide leftover equally with mCardHeight
-        foundationSpace = Vleftover/4;
-        // Example: height 720, card height 140, no padding: Vleftover 160, foundationSpace 40,
-        // under the cap of 42.
+        foundationSpace = verticalLeftover/4;
+        // Example: height 720, card height 140, no padding: verticalLeftover 160, foundationSpace
+        // 40, under the cap of 42.
         foundationSpace= (foundationSpace > mCardHeight * 0.3)?(int)Math.floor(mCardHeight * 0.3):foundationSpace;
 
         //divide leftover equally with mCardWidth
@@ -455,7 +455,7 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         xOffset=getPaddingLeft();
         // Centres four foundations and three gaps: (160 - 3 * 40) / 2 = 20, so the column spans 20
         // to 700.
-        yOffset=getPaddingTop()+((Vleftover-(foundationSpace * 3))/2);
+        yOffset=getPaddingTop()+((verticalLeftover-(foundationSpace * 3))/2);
 
 
 
@@ -616,33 +616,33 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
     }
 
     /**
-     * Moves mBounds in place. On return it holds the rectangle of the last pile, which callers use
+     * Moves bounds in place. On return it holds the rectangle of the last pile, which callers use
      * as the anchor for the next piles.
      */
-    private void layRow(PileView[] mPiles, RectF mBounds, int space) {
-        for (int piles = 0; piles < mPiles.length; piles++) {
-            mPiles[piles].layout(
-                    (int)mBounds.left,
-                    (int)mBounds.top,
-                    (int)mBounds.right,
-                    (int)mBounds.bottom
+    private void layRow(PileView[] piles, RectF bounds, int space) {
+        for (int i = 0; i < piles.length; i++) {
+            piles[i].layout(
+                    (int)bounds.left,
+                    (int)bounds.top,
+                    (int)bounds.right,
+                    (int)bounds.bottom
             );
-            // Stopping here keeps mBounds on the last pile instead of one step beyond it.
-            if (piles == mPiles.length - 1) break;
-            else mBounds.offset(mCardWidth + space, 0);
+            // Stopping here keeps bounds on the last pile instead of one step beyond it.
+            if (i == piles.length - 1) break;
+            else bounds.offset(mCardWidth + space, 0);
         }
     }
 
-    private void layColumn(PileView[] mPiles, RectF mBounds, int space) {
-        for (int piles = 0; piles < mPiles.length; piles++) {
-            mPiles[piles].layout(
-                    (int)mBounds.left,
-                    (int)mBounds.top,
-                    (int)mBounds.right,
-                    (int)mBounds.bottom
+    private void layColumn(PileView[] piles, RectF bounds, int space) {
+        for (int i = 0; i < piles.length; i++) {
+            piles[i].layout(
+                    (int)bounds.left,
+                    (int)bounds.top,
+                    (int)bounds.right,
+                    (int)bounds.bottom
             );
-            if (piles == mPiles.length - 1) break;
-            else mBounds.offset(0, mCardHeight + space);
+            if (i == piles.length - 1) break;
+            else bounds.offset(0, mCardHeight + space);
         }
     }
 
@@ -702,10 +702,10 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
      * Only the deck adapter is swapped; the empty and back adapters and mCardHeight stay as
      * setAdapters left them.
      */
-    public void setDeckSkin(DeckSkins deckID) {
+    public void setDeckSkin(DeckSkins deckSkin) {
         //This gets called whenever the skin changes.
         if (mAdapter != null) mAdapter.empty();
-        mAdapter = skinToAdapter(deckID);
+        mAdapter = skinToAdapter(deckSkin);
             mStock.setDeckAdapter(mAdapter);
             mWaste.setDeckAdapter(mAdapter);
             for (FoundationView f : mFoundations) {
@@ -804,16 +804,16 @@ public class SolitaireLayout extends ViewGroup implements CardGameLayout, Pile.L
         int xPad =  1;
         //The game's starting deck, or a shuffled one if there is none:
         List<Card> deck = null;
-        if (mSolitaire != null) deck=(mSolitaire.mStartStack);
-        if (deck == null) deck=(FrenchDeck.getShuffledDeck());
+        if (mSolitaire != null) deck=mSolitaire.mStartStack;
+        if (deck == null) deck=FrenchDeck.getShuffledDeck();
         DeckAdapter adapter = new FacelessSkinAdapter(getContext(), mCardWidth);
-        int deckSize = adapter.getSuitSize();
+        int suitSize = adapter.getSuitSize();
 
-        // Row r shows deck entries from r * deckSize on; it is one suit per row only if the deck
-        // is ordered by suit. The deck needs at least 4 * deckSize cards.
+        // Row r shows deck entries from r * suitSize on; it is one suit per row only if the deck
+        // is ordered by suit. The deck needs at least 4 * suitSize cards.
         for (int suit= 0; suit < 4; suit++) {
-            for (int i=0; i < deckSize; i++) {
-                int index = (suit * deckSize + i);
+            for (int i=0; i < suitSize; i++) {
+                int index = (suit * suitSize + i);
                 Card card = deck.get(index);
                 //Pass card to adapter to get bitmap.
                 Bitmap bitmap = adapter.getCardImage(card);
