@@ -145,16 +145,16 @@ public class SolitaireStock extends Stock {
     void firstDeal() {
         // A triangular deal: pile j receives j+1 cards, and only the card from pass j is face up.
         // For example, 7 tableaus take 1+2+…+7 = 28 cards from the top.
-        Tableau[] mTableaus =  mCardGame.getTableaus();
-        for(int i = 0; i < mTableaus.length; i++) {
-            for(int j = i; j < mTableaus.length; j++) {
+        Tableau[] tableaus =  mCardGame.getTableaus();
+        for(int i = 0; i < tableaus.length; i++) {
+            for(int j = i; j < tableaus.length; j++) {
                 Card card = mStack.remove(0);
                 if (i == j) {
                     card.setFaceUp(true);
                 } else {
                     card.setFaceUp(false);
                 }
-                mTableaus[j].dealt(null,card);
+                tableaus[j].dealt(null,card);
             }
         }
         // The list only shrinks after this point, so spare capacity is released.
