@@ -125,7 +125,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 		}
 
 		// The HUD starts from the restored game. Later updates arrive through onChange.
-		mMoves.setText(new StringBuilder(String.valueOf(mMovesMessage)).append(mSolitaire.getMoves()).toString());
+		mMoves.setText(mMovesMessage + mSolitaire.getMoves());
 		mScore.setText(mSolitaire.getScore());
 		mFelt.setBackgroundColor(mTheme.feltColor);
 		mCheckBoxes = new CheckBoxHandler(this, mTheme);
@@ -471,10 +471,10 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 			mDrawerShowing = true;
 
 			//Open both settings drawers and show a toast message informing the user about them.
-			CharSequence mText = getResources().getString(R.string.drawer_message);
+			CharSequence text = getResources().getString(R.string.drawer_message);
 			int duration = Toast.LENGTH_LONG;
 
-			Toast toast = Toast.makeText(this, mText, duration);
+			Toast toast = Toast.makeText(this, text, duration);
 			toast.show();
 			mShowSettingsToast = false; //Set this to false so that it won't show up a second time.
 		}
@@ -520,7 +520,7 @@ public class SolitaireActivity extends FragmentActivity implements Solitaire.OnC
 
 	@Override
 	public void onChange(int moves, String score) {
-		mMoves.setText(new StringBuilder(String.valueOf(mMovesMessage)).append(moves).toString());
+		mMoves.setText(mMovesMessage + moves);
 		mScore.setText(score);
 		updateButtonState();
 	}
