@@ -11,30 +11,30 @@ public class Graphics {
 	 * Scales to exactly width by height, ignoring aspect ratio, then recycles the full-size decode
 	 * unless scaling handed it back as it was.
 	 */
-	public static Bitmap resizeBitmap (Resources res, int ResId, int width, int height) {
+	public static Bitmap resizeBitmap (Resources res, int resId, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap tempBitmap = BitmapFactory.decodeResource(res, ResId, options);
+		Bitmap tempBitmap = BitmapFactory.decodeResource(res, resId, options);
 		Bitmap result = Bitmap.createScaledBitmap(tempBitmap, width, height, true);
 		if (result != tempBitmap) tempBitmap.recycle();
 		
 		return result;
 	}
 
-	public static Bitmap resizeBitmapFromWidth (Resources res, int ResId, int width) {
+	public static Bitmap resizeBitmapFromWidth (Resources res, int resId, int width) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeResource(res, ResId, options);
+		BitmapFactory.decodeResource(res, resId, options);
 		
 		options.inJustDecodeBounds = false;
-		Bitmap temp = BitmapFactory.decodeResource(res, ResId, options);
+		Bitmap temp = BitmapFactory.decodeResource(res, resId, options);
 		if (options.outWidth != width) {
 			// Keeps the aspect ratio: a 200 by 300 bitmap asked for width 100 gives ratio 1.5 and
 			// height 150.
-			float ratio = (float)options.outHeight / (float)options.outWidth;
+			float ratio = (float)options.outHeight / options.outWidth;
 			int height = Math.round(width * ratio);
-			Bitmap bitmap1 = Bitmap.createScaledBitmap(temp, width, height, true);
+			Bitmap scaled = Bitmap.createScaledBitmap(temp, width, height, true);
 			temp.recycle();
-			temp = bitmap1;
+			temp = scaled;
 		}		
 		return temp;
 	}
@@ -45,7 +45,7 @@ public class Graphics {
 	    return (int) (dp * (dm.xdpi/CANONICAL_DENSITY));
 	}
 
-	public int px2dx(Context ctx, int px) {
+	public int px2dp(Context ctx, int px) {
 	    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 	    return (int) (px * (CANONICAL_DENSITY/dm.xdpi));
 	}
