@@ -191,7 +191,7 @@ public class Solitaire extends CardGame {
 		if (!mGameFinished) {
 			mGameFinished = true;
 			for (int i = 0; i < mFoundations.length; i++) {
-				if (mFoundations[i].size() < 13)
+				if (mFoundations[i].size() < FrenchDeck.suitSize)
 					mGameFinished = false;
 			}
 			if (mGameFinished && mOnChangeListener != null)

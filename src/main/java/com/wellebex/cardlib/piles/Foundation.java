@@ -2,6 +2,7 @@ package com.wellebex.cardlib.piles;
 
 import com.wellebex.cardlib.Card;
 import com.wellebex.cardlib.CardGame;
+import com.wellebex.cardlib.FrenchDeck;
 import com.wellebex.cardlib.Piles;
 import com.wellebex.cardlib.Undo;
 
@@ -143,7 +144,7 @@ public class Foundation extends Pile {
         if (source == null) throw new RuntimeException("Foundation.dealt: given source is null.");
         if (card == null || !canReceive(card)) return false;
         // The stack can be null after an undo or a restore, so it is recreated before the add.
-        if (mStack == null) mStack = new ArrayList<>(13);
+        if (mStack == null) mStack = new ArrayList<>(FrenchDeck.suitSize);
         // Index 0 is the top of the pile.
         mStack.add(0, card);
         Undo.Extra extra;

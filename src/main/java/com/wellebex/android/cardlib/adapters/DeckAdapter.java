@@ -7,6 +7,7 @@ import android.support.v4.util.LruCache;
 
 import com.wellebex.android.utils.Graphics;
 import com.wellebex.cardlib.Card;
+import com.wellebex.cardlib.FrenchDeck;
 
 /**
  * Loads and caches scaled card faces. Subclasses give resource ids grouped by suit, with mSuitSize
@@ -40,7 +41,7 @@ public abstract class DeckAdapter {
 	}
 		
 	public DeckAdapter(Context ctx, String name, int cardWidth, int[] cardRes) {
-		this(ctx, name, cardWidth, cardRes, 13);
+		this(ctx, name, cardWidth, cardRes, FrenchDeck.suitSize);
 	}
 	
 	public DeckAdapter(Context ctx, String name, int cardWidth, int[] cardRes, int suitSize) {
