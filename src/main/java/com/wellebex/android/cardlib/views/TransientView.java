@@ -57,8 +57,7 @@ public class TransientView extends PileView
         // padding.
         int height = getPaddingTop() + (mStack.size() - 1) * suitHeight + cardHeight + this.getPaddingBottom();
 
-        LayoutParams lparams = new LayoutParams(width, height, x, y);
-        this.setLayoutParams(lparams);
+        this.setLayoutParams(new LayoutParams(width, height, x, y));
     }
 
     public LayoutParams getLayoutParams()
